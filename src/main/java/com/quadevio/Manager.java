@@ -1,0 +1,250 @@
+package com.quadevio;
+
+import com.hp.lft.sdk.GeneralLeanFtException;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import org.openqa.selenium.Proxy;
+
+public class Manager {
+
+	/**
+	 * Set WebDriver proxy if exists
+	 * 
+	 * @param address
+	 *            Proxy address
+	 * @param user
+	 *            Proxy User
+	 * @param password
+	 *            Proxy Password
+	 */
+	public static void setProxy(String address, String user, String password) {
+
+		// Set Proxy
+		Proxy proxy = new Proxy();
+		// Credentials go into the HTTP proxy string; user "u", password "p" and address
+		// "host:8080" give "u:p@host:8080".
+		proxy.setHttpProxy(String.format("%s:%s@%s", user, password, address));
+		EFA.proxy = proxy;
+	}
+
+	public static void loadDriver() throws Exception {
+
+		String browser = System.getProperty("platform");
+		String platform = "Selenium";
+
+		// The tool name is upper-cased; the default "Selenium" matches no case and falls to the
+		// default branch.
+		if (System.getProperty("automationTool") != null)
+			platform = System.getProperty("automationTool").toUpperCase();
+
+		if (browser == null)
+			throw new Exception(String.format(LogMessage.get("loadDriver")));
+
+		switch (platform) {
+		case "SILKTEST":
+			// platform has the form "<kind>-<target>"; for "WEB-FOO" the target is "FOO". A value
+			// without a hyphen throws ArrayIndexOutOfBoundsException.
+			EFA.cs_startTool(System.getProperty("platform").split("-")[1]
+					.toUpperCase(), AutomationTools.SilkTest);
+			break;
+		case "LEANFT":
+			EFA.cs_startTool(System.getProperty("platform").split("-")[1]
+					.toUpperCase(), AutomationTools.LeanFT);
+			break;
+		default:
+			// Selenium starts only for the WEB or MOBILE kinds; any other kind starts nothing.
+			if (browser.split("-")[0].toUpperCase().equals("WEB")
+					|| browser.split("-")[0].toUpperCase().equals("MOBILE")) {
+				EFA.cs_startTool(System.getProperty("platform").split("-")[1]
+						.toUpperCase(), AutomationTools.Selenium);
+			}
+			break;
+		}
+		// The retry count is set whichever tool started.
+		EFA.cs_setTries(10);
+	}
+
+	public static void createOutputFolder() {
+		Utils.mkdir(Utils.getOutputDirectory() + "/"
+				+ ExecutionInfo.getExecutionTimestamp(), false);
+
+	}
+
+	/**
+	 * Finish the specif Platform driver
+	 */
+
+	public static void finishDriver() {
+		// Same platform format as loadDriver. The target selects the tool-specific shutdown, and
+		// the kind decides whether the WebDriver is finished.
+		String platform = System.getProperty("platform").split("-")[1]
+				.toUpperCase();
+
+		if (platform.equals("SAP")) {
+			try {
+				EFA.closeTransaction();
+			} catch (GeneralLeanFtException e) {
+
+				e.printStackTrace();
+			}
+		}
+		if (platform.equals("WINDOWS") || platform.equals("JAVA")) {
+			EFA.close();
+		}
+		switch (System.getProperty("platform").split("-")[0].toUpperCase()) {
+		case "WEB":
+			if (EFA.cv_driver != null) {
+				EFA.finishDriver();
+			}
+			break;
+		case "MOBILE":
+			if (EFA.cv_driver != null) {
+				EFA.finishDriver();
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Writes the file named by the feature property: the template lines, then one Gherkin step per
+	 * data row until no data is found.
+	 */
+	@SuppressWarnings("resource")
+	public static void callCucumberEfa() throws Exception {
+
+		Data data = new Data();
+		String tableStep = "", tableData = "", columnName = "";
+		int row = 1, aux = 0;
+
+		switch (System.getProperty("inputType")) {
+		case ("EXCEL"):
+			// aux shifts the row read, so Excel steps start at row 2 and SQL Server steps at row
+			// 1.
+			tableStep = ExecutionInfo.getTestName() + "_TC";
+			tableData = ExecutionInfo.getTestName();
+			aux = 1;
+			columnName = "Step";
+			break;
+		case ("SQLSERVER"):
+			tableStep = Language.get("Passo");
+			tableData = Language.get("Execucao");
+			aux = 0;
+			columnName = Language.get("Texto_ER_Passo");
+			break;
+		}
+
+		data.ds_changeTable(tableStep);
+
+		File fileTemplate = new File(System.getProperty("featureTemplate"));
+		new File(System.getProperty("feature"));
+		BufferedWriter feature = new BufferedWriter(new OutputStreamWriter(
+				new FileOutputStream(System.getProperty("feature")),
+				StandardCharsets.UTF_8));
+
+		Scanner scanner = new Scanner(fileTemplate);
+
+		while (scanner.hasNextLine()) {
+			// The template is copied first, with CRLF line endings, and the steps are appended
+			// after it.
+			feature.write(scanner.nextLine() + "\r\n");
+		}
+
+		String testRow = "", tag = "";
+		int len = 0, len2 = 0;
+
+		// Reference comparison works because both "NoDataFound" literals are the same interned
+		// string that df_getData returns when data is missing.
+		while (data.df_getData(row + aux, columnName) != "NoDataFound") {
+			if (row - aux == 1) {
+				testRow = "Given ";
+			} else if (row - aux == 2) {
+				testRow = "When ";
+			} else {
+				testRow = "And ";
+			}
+			testRow = testRow + data.df_getData(row + aux, columnName);
+
+			// replace each <name> placeholder with the quoted global value
+			while (testRow.contains("<")) {
+				// Each pass replaces every occurrence of the first <name> tag with its quoted
+				// GlobalData value; "<user>" becomes the value in double quotes.
+				len = testRow.indexOf('<');
+				len2 = testRow.indexOf('>');
+				tag = testRow.substring(len, len2 + 1);
+				testRow = testRow.replace(tag, "\""
+						+ GlobalData.getData(tag
+								.substring(1, tag.length() - 1)) + "\"");
+			}
+			feature.write(testRow + "\r\n");
+			row++;
+		}
+
+		feature.flush();
+		feature.close();
+
+		data.ds_changeTable(tableData);
+		data.close();
+	}
+
+	/**
+	 * Same output as callCucumberEfa, but the steps come from the list: the first is Given, the
+	 * second When, the rest And.
+	 */
+	@SuppressWarnings("resource")
+	public static void callCucumberEfaJson(ArrayList stepList)
+			throws IOException {
+
+		int row = 1;
+		int aux = 0;
+
+		File fileTemplate = new File(System.getProperty("featureTemplate"));
+		new File(System.getProperty("feature"));
+		BufferedWriter feature = new BufferedWriter(new OutputStreamWriter(
+				new FileOutputStream(System.getProperty("feature")),
+				StandardCharsets.UTF_8));
+
+		Scanner scanner = new Scanner(fileTemplate);
+
+		while (scanner.hasNextLine()) {
+			feature.write(scanner.nextLine() + "\r\n");
+		}
+
+		String testRow = "", tag = "";
+		int len = 0, len2 = 0;
+
+		for (int i = 0; i < stepList.size(); i++) {
+			if (i == 0) {
+				testRow = "Given ";
+			} else if (i == 1) {
+				testRow = "When ";
+			} else {
+				testRow = "And ";
+			}
+			testRow += stepList.get(i);
+
+			// replace each <name> placeholder with the quoted global value
+			while (testRow.contains("<")) {
+				len = testRow.indexOf('<');
+				len2 = testRow.indexOf('>');
+				tag = testRow.substring(len, len2 + 1);
+				testRow = testRow.replace(tag, "\""
+						+ GlobalData.getData(tag
+								.substring(1, tag.length() - 1)) + "\"");
+			}
+			feature.write(testRow + "\r\n");
+			row++;
+		}
+
+		feature.flush();
+		feature.close();
+
+	}
+}
