@@ -1,0 +1,3 @@
+package com.borland.silktest.jtf.xbrowser;
+// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
+public class DomElement { public void pressMouse(int button) {} }

@@ -1,0 +1,3 @@
+package com.hp.lft.sdk.sap.gui;
+// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
+public enum SapFunctionKey { ENTER }
