@@ -1535,6 +1535,7 @@ public class EFA {
 		stepListReport = stepReport.toArray(stepListReport);
 
 		cv_stepList.add(stepListReport);
+		docx.setListSteps(stepListReport);
 		// This placeholder info row keeps cv_stepListInfo non-empty. genereteReport returns early
 		// on an empty info list, so without it manually reported steps would never reach the CSV.
 		cv_stepListInfo.add(new String[] { "0", "test", "type", "locator", "" });

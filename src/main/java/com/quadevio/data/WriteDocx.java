@@ -36,7 +36,7 @@ public class WriteDocx {
 	private String pathEvidence;
 
 	/**
-	 * Static, so steps added by any instance go into every report. Nothing here removes them.
+	 * Static, so steps added by any instance go into the next report; writeDocx empties it.
 	 */
 	private static ArrayList<String[]> listSteps = new ArrayList<>();
 	private String patternFont = "Arial Rounded";
@@ -152,8 +152,10 @@ public class WriteDocx {
 		try {
 			doc.write(out);
 			out.close();
-			// The document is closed here, so one instance produces a single report.
+			// The document is closed here, and a new one takes the next scenario's steps.
 			doc.close();
+			doc = new XWPFDocument();
+			listSteps.clear();
 		} catch (IOException e) {
 			throw new FileNotFoundException("Error write doc");
 		}
