@@ -1,4 +1,21 @@
+// Stand-in for Silk4J: a JUnit Suite whose run is written to TrueLog.
 package com.borland.silktest.jtf;
-import org.junit.runners.Suite; import org.junit.runners.model.InitializationError; import org.junit.runners.model.RunnerBuilder;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class SilkTestSuite extends Suite { public SilkTestSuite(RunnerBuilder builder, Class<?> klass, Class<?>[] classes) throws InitializationError { super(builder, klass, classes); } }
+
+import com.borland.silktest.jtf.internal.TrueLogSuiteRunner;
+
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.Suite;
+import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.RunnerBuilder;
+
+public class SilkTestSuite extends Suite {
+
+	public SilkTestSuite(RunnerBuilder builder, Class<?> klass, Class<?>[] classes) throws InitializationError {
+		super(builder, klass, classes);
+	}
+
+	@Override
+	public void run(final RunNotifier notifier) {
+		TrueLogSuiteRunner.run(() -> SilkTestSuite.super.run(notifier), notifier, getDescription());
+	}
+}

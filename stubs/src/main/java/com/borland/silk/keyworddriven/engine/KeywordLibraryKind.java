@@ -1,4 +1,12 @@
+// Stand-in for Silk4J: kinds of keyword library; Jar takes a jar or a class folder.
 package com.borland.silk.keyworddriven.engine;
+
 import java.net.URI;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public enum KeywordLibraryKind { Jar; public KeywordLibrary createKeywordLibrary(URI uri) { return new KeywordLibrary(); } }
+
+public enum KeywordLibraryKind {
+	Jar;
+
+	public KeywordLibrary createKeywordLibrary(URI location) throws Exception {
+		return new KeywordLibrary(location);
+	}
+}

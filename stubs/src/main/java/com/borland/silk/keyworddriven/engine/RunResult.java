@@ -1,3 +1,20 @@
+// Stand-in for Silk4J: the failures of an engine run, in test order.
 package com.borland.silk.keyworddriven.engine;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class RunResult { public void throwExceptionForFirstFailedTest() throws Exception {} }
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RunResult {
+
+	private final List<Throwable> failures = new ArrayList<>();
+
+	void addFailure(Throwable failure) {
+		failures.add(failure);
+	}
+
+	public void throwExceptionForFirstFailedTest() throws Throwable {
+		if (!failures.isEmpty()) {
+			throw failures.get(0);
+		}
+	}
+}

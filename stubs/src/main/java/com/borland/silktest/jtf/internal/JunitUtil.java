@@ -1,4 +1,15 @@
+// Stand-in for Silk4J: class and method names of a JUnit description.
 package com.borland.silktest.jtf.internal;
+
 import org.junit.runner.Description;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class JunitUtil { public static String getClassName(Description d) { return null; } public static String getMethodName(Description d) { return null; } }
+
+public class JunitUtil {
+
+	public static String getClassName(Description description) {
+		return description.getClassName();
+	}
+
+	public static String getMethodName(Description description) {
+		return description.getMethodName();
+	}
+}
