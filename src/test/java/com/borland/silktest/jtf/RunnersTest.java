@@ -65,7 +65,9 @@ public class RunnersTest {
 	@Test
 	public void categoriesRunOnlyTheChosenTestsIntoOneTrueLog() throws Exception {
 		File tlf = new File("output/SmokeSuite.tlf");
+		File inner = new File("output/InnerSuite.tlf");
 		tlf.delete();
+		inner.delete();
 		Result r = JUnitCore.runClasses(SmokeSuite.class);
 		assertEquals(2, r.getRunCount());
 		assertEquals(1, r.getIgnoreCount());
@@ -79,7 +81,7 @@ public class RunnersTest {
 		assertTrue(log, log.contains("Test ignored: " + c + ".skipped\n"));
 		assertFalse(log, log.contains("other"));
 		assertTrue(log, log.contains("2 test cases, 1 errors, 1 ignored"));
-		assertFalse(new File("output/InnerSuite.tlf").exists());
+		assertFalse(inner.exists());
 	}
 
 	@Test
