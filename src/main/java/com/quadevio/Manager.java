@@ -127,7 +127,7 @@ public class Manager {
 		switch (System.getProperty("inputType")) {
 		case ("EXCEL"):
 			// aux shifts the row read, so Excel steps start at row 2 and SQL Server steps at row
-			// 1.
+			// 1. The labels count the steps written: Given, When, then And.
 			tableStep = ExecutionInfo.getTestName() + "_TC";
 			tableData = ExecutionInfo.getTestName();
 			aux = 1;
@@ -163,9 +163,9 @@ public class Manager {
 		// Reference comparison works because both "NoDataFound" literals are the same interned
 		// string that df_getData returns when data is missing.
 		while (data.df_getData(row + aux, columnName) != "NoDataFound") {
-			if (row - aux == 1) {
+			if (row == 1) {
 				testRow = "Given ";
-			} else if (row - aux == 2) {
+			} else if (row == 2) {
 				testRow = "When ";
 			} else {
 				testRow = "And ";
