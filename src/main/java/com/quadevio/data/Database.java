@@ -289,7 +289,7 @@ public class Database {
 
 			// Rows are read in the same shape as executeAndReturnFirstRecord. An empty list means
 			// no rows or a logged failure.
-			callableStatement.execute(query);
+			callableStatement.execute();
 			ResultSet rs = callableStatement.getResultSet();
 			
 			while (rs.next()){
