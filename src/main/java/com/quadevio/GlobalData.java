@@ -66,6 +66,8 @@ public class GlobalData {
 				outputs.put(name, value);
 			}
 		});
-		return new Json().toJson(outputs);
+		StringBuilder json = new StringBuilder();
+		new Json().newOutput(json).setPrettyPrint(false).write(outputs);
+		return json.toString();
 	}
 }

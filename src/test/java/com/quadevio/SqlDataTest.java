@@ -98,7 +98,7 @@ public class SqlDataTest {
 
 		Database db = new Database();
 		db.open();
-		assertEquals("{\"vOutId\":\"42\"}", db.getData(5, "Output").replaceAll("\\s", ""));
+		assertEquals("{\"vOutId\": \"42\"}", db.getData(5, "Output"));
 		assertTrue(db.getData(5, "Tempo_Execucao").matches("\\d\\d+:\\d\\d:\\d\\d"));
 		assertEquals(LocalDate.now().toString(), db.getData(5, "Dt_Execucao"));
 		assertEquals("OK", db.getData(5, "Resultado_Encontrado"));
