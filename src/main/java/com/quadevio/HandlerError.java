@@ -2,7 +2,41 @@ package com.quadevio;
 
 import java.util.ArrayList;
 
-// PLACEHOLDER (issue 3): declarations only, so the tree compiles.
+import org.apache.log4j.Logger;
+
+/**
+ * Tratamento de erro da ultima tentativa de um passo: repete o passo aprovado mais recente e o
+ * passo que falhou, ambos sem registro no log.
+ */
 public class HandlerError {
-	public static boolean evaluateError(String[] step, ArrayList<String[]> stepListInfo) { return false; }
+
+	final static Logger logger = Logger.getLogger(HandlerError.class);
+
+	/**
+	 * @param step
+	 *            -> {acao, tipo, localizador, atributos separados por |} do passo que falhou.
+	 * @param stepListInfo
+	 *            -> Linhas {resultado, acao, tipo, localizador, atributos} dos passos registrados.
+	 * @return TRUE quando a repeticao terminou sem erro; senao cv_onError fica como estava.
+	 */
+	public static boolean evaluateError(String[] step, ArrayList<String[]> stepListInfo) {
+		String onError = EFA.cv_onError;
+		for (int i = stepListInfo.size() - 1; i >= 0; i--) {
+			String[] info = stepListInfo.get(i);
+			if (info[0].equals("0")) {
+				rerun(info[1], info[2], info[3], info[4]);
+				break;
+			}
+		}
+		if (EFA.cv_onError.equals(onError))
+			rerun(step[0], step[1], step[2], step[3]);
+		boolean solved = EFA.cv_onError.equals(onError);
+		logger.info("HandlerError on " + step[0] + " " + step[2] + ": " + (solved ? "solved" : EFA.cv_onError));
+		EFA.cv_onError = onError;
+		return solved;
+	}
+
+	private static void rerun(String action, String type, String locator, String attributes) {
+		EFA.cs_executeAction(action, type, locator, attributes.isEmpty() ? new String[0] : attributes.split("\\|", -1), false);
+	}
 }
