@@ -1605,7 +1605,7 @@ public class EFA {
 
 		// Verifica se houve sucesso
 		if (executionSuccessfully) {
-			Testlink.TestExecutionNotes = GlobalData.getData("Expected Result");
+			Testlink.TestExecutionNotes = GlobalData.getData(Language.get(EXPECTED_RESULT));
 			Testlink.TestStatus = Testlink.Status.PASSED;
 		}
 		
