@@ -3,6 +3,7 @@ package com.quadevio.data;
 import com.quadevio.EFA;
 import com.quadevio.ExecutionInfo;
 import com.quadevio.GlobalData;
+import com.quadevio.Language;
 
 import java.awt.image.ImagingOpException;
 import java.io.FileNotFoundException;
@@ -41,14 +42,14 @@ public class WriteDocx {
 	private static ArrayList<String[]> listSteps = new ArrayList<>();
 	private String patternFont = "Arial Rounded";
 
-	public void writeDocx() throws FileNotFoundException {
+	public void writeDocx() throws IOException {
 		
 		String name = ExecutionInfo.getExecutionName();
 		String date = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		String hour = new SimpleDateFormat("HH:mm").format(new Date());
 		String stepsInfo = "";
 		String stepsResult = "";
-		String expResult = GlobalData.getData("Expected Result");
+		String expResult = GlobalData.getData(Language.get("ExpectedResult"));
 		String imgPath = "";
 		int cont = 1;
 
