@@ -1,3 +1,17 @@
+// Stand-in for Silk4J (not served here): what Desktop.executeBaseState starts.
 package com.borland.silktest.jtf;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class BaseState { public BaseState(String executable, String commandLine, String locator) {} protected BaseState() {} public void setExecutable(String executable) {} }
+
+public class BaseState {
+
+	String executable, commandLine, locator, url;
+
+	public BaseState(String executable, String commandLine, String locator) {
+		this.executable = executable;
+		this.commandLine = commandLine;
+		this.locator = locator;
+	}
+
+	public void setExecutable(String executable) {
+		this.executable = executable;
+	}
+}

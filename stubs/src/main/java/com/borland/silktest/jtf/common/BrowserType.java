@@ -1,3 +1,4 @@
+// Stand-in for Silk4J (not served here): the browsers a BrowserBaseState starts.
 package com.borland.silktest.jtf.common;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
+
 public enum BrowserType { InternetExplorer, GoogleChrome, Firefox }

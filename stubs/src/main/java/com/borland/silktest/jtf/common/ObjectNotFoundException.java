@@ -1,3 +1,9 @@
+// Stand-in for Silk4J (not served here): thrown when a locator finds no live object.
 package com.borland.silktest.jtf.common;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class ObjectNotFoundException extends RuntimeException { public ObjectNotFoundException(String message) { super(message); } }
+
+public class ObjectNotFoundException extends RuntimeException {
+
+	public ObjectNotFoundException(String message) {
+		super(message);
+	}
+}

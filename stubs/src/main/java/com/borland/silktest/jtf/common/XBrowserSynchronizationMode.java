@@ -1,3 +1,4 @@
+// Stand-in for Silk4J (not served here): the value of the option OPT_XBROWSER_SYNC_MODE.
 package com.borland.silktest.jtf.common;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
+
 public enum XBrowserSynchronizationMode { HTML }

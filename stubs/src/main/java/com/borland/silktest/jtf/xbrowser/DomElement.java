@@ -1,3 +1,5 @@
+// Stand-in for Silk4J (not served here): an element of a browser page.
 package com.borland.silktest.jtf.xbrowser;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class DomElement { public void pressMouse(int button) {} }
+
+public class DomElement extends BrowserObject {
+}
