@@ -406,7 +406,7 @@ public class EFASilk extends EFA {
 					// Clearing happens only for IE. For other browsers the step succeeds without
 					// doing anything.
 					if (browserType.equals("IE") ) { 
-						executeAction("clearCache", "BrowserApplication", locator, new String[0]);
+						clearCache();
 					}
 
 					break;
