@@ -1,3 +1,8 @@
 package com.hp.lft.sdk;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public class GeneralLeanFtException extends Exception { public GeneralLeanFtException(String message) { super(message); } }
+
+// LeanFT SDK stand-in: what a failed SDK call throws.
+public class GeneralLeanFtException extends Exception {
+	public GeneralLeanFtException(String message) {
+		super(message);
+	}
+}

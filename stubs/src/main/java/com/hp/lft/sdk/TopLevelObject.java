@@ -1,3 +1,6 @@
 package com.hp.lft.sdk;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public interface TopLevelObject { }
+
+// LeanFT SDK stand-in: an application's top object.
+public interface TopLevelObject extends TestObject {
+	void close() throws GeneralLeanFtException;
+}

@@ -1,3 +1,6 @@
 package com.hp.lft.sdk.sap.gui;
-// STAND-IN PLACEHOLDER: declarations only, so the tree compiles.
-public enum SapFunctionKey { ENTER }
+
+// LeanFT SDK stand-in: the keys a SAP GUI window is sent.
+public enum SapFunctionKey {
+	ENTER
+}

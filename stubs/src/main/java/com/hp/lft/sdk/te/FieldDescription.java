@@ -1,0 +1,16 @@
+package com.hp.lft.sdk.te;
+
+import com.hp.lft.sdk.Description;
+
+// LeanFT SDK stand-in: how a terminal field is described.
+public class FieldDescription extends Description {
+	public static class Builder extends Description.Builder<Builder> {
+		public Builder() {
+			super(new FieldDescription());
+		}
+
+		public Builder attachedText(String value) {
+			return set("attachedText", value);
+		}
+	}
+}
