@@ -1,9 +1,10 @@
 package com.hp.lft.sdk;
 
+// LeanFT SDK stand-in: the properties that identify a test object.
+
 import java.util.Map;
 import java.util.TreeMap;
 
-// LeanFT SDK stand-in: the properties that identify a test object.
 public abstract class Description {
 	protected final Map<String, Object> properties = new TreeMap<>();
 

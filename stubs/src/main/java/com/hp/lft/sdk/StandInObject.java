@@ -1,12 +1,13 @@
 package com.hp.lft.sdk;
 
+// LeanFT SDK stand-in: the object behind every stand-in test object; described alike, the same object.
+
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// LeanFT SDK stand-in: the object behind every stand-in test object; described alike, the same object.
 public abstract class StandInObject implements TestObject {
 	static final List<StandInObject> opened = new ArrayList<>();
 	protected StandInObject parent;

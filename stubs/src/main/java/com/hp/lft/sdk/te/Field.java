@@ -1,11 +1,12 @@
 package com.hp.lft.sdk.te;
 
+// LeanFT SDK stand-in: a terminal field, from one cell after its attached text to the end of the row.
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
 
 import java.util.Arrays;
 
-// LeanFT SDK stand-in: a terminal field, from one cell after its attached text to the end of the row.
 public class Field extends StandInObject {
 	private int[] start() throws GeneralLeanFtException {
 		String label = (String) properties(description).get("attachedText");

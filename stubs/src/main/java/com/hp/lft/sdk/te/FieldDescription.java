@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.te;
 
+// LeanFT SDK stand-in: how a terminal field is described.
+
 import com.hp.lft.sdk.Description;
 
-// LeanFT SDK stand-in: how a terminal field is described.
 public class FieldDescription extends Description {
 	public static class Builder extends Description.Builder<Builder> {
 		public Builder() {

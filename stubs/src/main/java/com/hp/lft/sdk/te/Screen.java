@@ -1,11 +1,12 @@
 package com.hp.lft.sdk.te;
 
+// LeanFT SDK stand-in: a 24 x 80 terminal screen; keys are typed at the cursor.
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
 
 import java.util.Arrays;
 
-// LeanFT SDK stand-in: a 24 x 80 terminal screen; keys are typed at the cursor.
 public class Screen extends StandInObject {
 	final char[][] grid = new char[24][80];
 	private Position cursor = new Position(1, 1);

@@ -1,5 +1,7 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: a browser holding the local HTML pages it opened (parsed with jsoup).
+
 import com.hp.lft.sdk.Description;
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
@@ -13,7 +15,6 @@ import java.util.Map;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-// LeanFT SDK stand-in: a browser holding the local HTML pages it opened (parsed with jsoup).
 public class Browser extends StandInObject implements TopLevelObject {
 	private final Map<String, Document> pages = new HashMap<>();
 	private String url;

@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: a dialog opened by clicking an element whose onclick calls alert('...') or confirm('...').
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 
-// LeanFT SDK stand-in: a dialog opened by clicking an element whose onclick calls alert('...') or confirm('...').
 public class Dialog {
 	private final Browser browser;
 	String text;

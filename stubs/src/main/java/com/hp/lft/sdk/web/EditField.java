@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: an input or textarea.
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 
-// LeanFT SDK stand-in: an input or textarea.
 public class EditField extends WebElement {
 	public void setValue(String value) throws GeneralLeanFtException {
 		element().val(value);

@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: how an edit field is described.
+
 import com.hp.lft.sdk.Description;
 
-// LeanFT SDK stand-in: how an edit field is described.
 public class EditFieldDescription extends Description {
 	public static class Builder extends Description.Builder<Builder> {
 		public Builder() {

@@ -1,5 +1,7 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: a page element, found at each step by xpath or cssSelector, and id.
+
 import com.hp.lft.sdk.Description;
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
@@ -12,7 +14,6 @@ import java.util.regex.Pattern;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-// LeanFT SDK stand-in: a page element, found at each step by xpath or cssSelector, and id.
 public class WebElement extends StandInObject {
 	private static final Pattern DIALOG = Pattern.compile("(?:alert|confirm)\\('([^']*)'\\)");
 

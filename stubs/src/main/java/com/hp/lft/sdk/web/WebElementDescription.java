@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.web;
 
+// LeanFT SDK stand-in: how a web element is described.
+
 import com.hp.lft.sdk.Description;
 
-// LeanFT SDK stand-in: how a web element is described.
 public class WebElementDescription extends Description {
 	public static class Builder extends Description.Builder<Builder> {
 		public Builder() {

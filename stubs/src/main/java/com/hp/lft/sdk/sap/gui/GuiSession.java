@@ -1,10 +1,11 @@
 package com.hp.lft.sdk.sap.gui;
 
+// LeanFT SDK stand-in: a SAP GUI session; its active window is the last one sent a key.
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
 import com.hp.lft.sdk.TopLevelObject;
 
-// LeanFT SDK stand-in: a SAP GUI session; its active window is the last one sent a key.
 public class GuiSession extends StandInObject implements TopLevelObject {
 	Window active;
 

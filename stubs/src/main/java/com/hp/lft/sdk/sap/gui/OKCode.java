@@ -1,9 +1,10 @@
 package com.hp.lft.sdk.sap.gui;
 
+// LeanFT SDK stand-in: the command field of a SAP GUI window.
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
 
-// LeanFT SDK stand-in: the command field of a SAP GUI window.
 public class OKCode extends StandInObject {
 	public void setValue(String value) throws GeneralLeanFtException {
 		check();

@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.sap.gui;
 
+// LeanFT SDK stand-in: how an OK code field is described.
+
 import com.hp.lft.sdk.Description;
 
-// LeanFT SDK stand-in: how an OK code field is described.
 public class OKCodeDescription extends Description {
 	public static class Builder extends Description.Builder<Builder> {
 		public Builder() {

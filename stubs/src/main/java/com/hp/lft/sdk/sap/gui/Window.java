@@ -1,9 +1,10 @@
 package com.hp.lft.sdk.sap.gui;
 
+// LeanFT SDK stand-in: a SAP GUI window; ENTER runs its OK code ("/nXXXX" starts XXXX, "/n" ends it).
+
 import com.hp.lft.sdk.GeneralLeanFtException;
 import com.hp.lft.sdk.StandInObject;
 
-// LeanFT SDK stand-in: a SAP GUI window; ENTER runs its OK code ("/nXXXX" starts XXXX, "/n" ends it).
 public class Window extends StandInObject {
 	private String transaction = "SESSION_MANAGER";
 	String okCode = "";

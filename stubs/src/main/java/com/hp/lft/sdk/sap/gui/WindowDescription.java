@@ -1,8 +1,9 @@
 package com.hp.lft.sdk.sap.gui;
 
+// LeanFT SDK stand-in: how a SAP GUI window is described.
+
 import com.hp.lft.sdk.Description;
 
-// LeanFT SDK stand-in: how a SAP GUI window is described.
 public class WindowDescription extends Description {
 	public static class Builder extends Description.Builder<Builder> {
 		public Builder() {
