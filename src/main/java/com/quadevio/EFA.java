@@ -1418,6 +1418,7 @@ public class EFA {
 			robot.keyRelease(KeyEvent.VK_V);
 			robot.keyRelease(KeyEvent.VK_CONTROL);
 			robotSendKeys(9);
+			robot.keyPress(KeyEvent.VK_ENTER);
 			robot.keyRelease(KeyEvent.VK_ENTER);
 			robot.keyRelease(KeyEvent.VK_SPACE);
 
@@ -1526,9 +1527,11 @@ public class EFA {
 		// return -1 and substring would throw.
 		stepReport.add(stopwatchElapsedTime.substring(0, stopwatchElapsedTime.indexOf('.')));
 		// Result 1 is passed only so the screenshot is taken, because only code 4 skips it. The
-		// pass or fail outcome is decided later by comparing expected and obtained text.
+		// result code follows, as in cs_efaLogTest: 0 when expected and obtained text match,
+		// ignoring case, else 1.
 		String step = cf_getTestEvidenceWithStep("Step Validation", 1);
 		stepReport.add(step);
+		stepReport.add(stepReport.get(2).equalsIgnoreCase(stepResultObtained) ? "0" : "1");
 
 		// Cria a lista de steps
 		String[] stepListReport = new String[stepReport.size()];

@@ -355,8 +355,8 @@ public class EFASilk extends EFA {
 				case "doubleSelect": executeAction("doubleSelect", "BrowserObject", locator, attributes); break;
 				case "doubleSelectItem": executeAction("doubleSelectItem", "BrowserObject", locator, 
 												new String[] { attributes[0] + "\", \"" + attributes[1] }); break;				
-				case "jsExecuteScript": executeAction("executeJavaScript", "BrowserObject", locator, attributes); break;
-				case "jsExecuteASyncScript": executeAction("executeJavaScript", "BrowserObject", locator, attributes); break;
+				case "jsExecuteScript": output = receiveAction("executeJavaScript", "BrowserObject", locator, attributes); break;
+				case "jsExecuteASyncScript": output = receiveAction("executeJavaScript", "BrowserObject", locator, attributes); break;
 				case "getAttribute": output = receiveAction("getProperty", "BrowserObject", locator, attributes); break;
 				case "getText": 
 					if (locator.equals("")) {

@@ -101,7 +101,7 @@ public class Manager {
 		}
 		switch (System.getProperty("platform").split("-")[0].toUpperCase()) {
 		case "WEB":
-			if (EFA.cv_driver != null) {
+			if (EFA.cv_driver != null || EFA.efaTool instanceof EFASilk || EFA.efaTool instanceof EFALeanFT) {
 				EFA.finishDriver();
 			}
 			break;

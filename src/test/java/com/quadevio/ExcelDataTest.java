@@ -114,7 +114,8 @@ public class ExcelDataTest {
 
 		EFA.evidenceEnabled = false;
 		EFA.cs_efaLogTest(0, "click", "ok", new String[0], "00:00:01", "id");
-		EFA.cs_efaLogTest(1, "click", "ok", new String[0], "00:00:02", "id");
+		EFA.reportAddStep("Check the total", "10");
+		EFA.reportStepResultObtained("12");
 		EFA.cs_writeResultLog("Scenario", "Login", "Log", false, data);
 		assertEquals("Scenario|Login", cell("Log", 1, "1"));
 		assertEquals("Step 2", cell("Log", 2, "2"));

@@ -74,6 +74,7 @@ public class LeanFTTest {
 		EFA.executeAction(Action.Navigate, page);
 		assertEquals("Maria", EFA.executeAction(Action.GetText, name));
 		Manager.finishDriver();
+		assertFalse("closed by finishDriver", EFA.waitForElement(name, 1));
 		EFA.close();
 
 		System.setProperty("platform", "DESKTOP-SAP");

@@ -60,6 +60,7 @@ public class ReportTest {
 		try (XWPFDocument docx = new XWPFDocument(new FileInputStream(scenario + "report.docx"))) {
 			assertEquals(4, docx.getParagraphs().stream().flatMap(p -> p.getRuns().stream()).mapToInt(r -> r.getEmbeddedPictures().size()).sum());
 			assertTrue(docx.getParagraphs().get(0).getText().contains("Expected Result: Hi Ana"));
+			assertTrue(docx.getParagraphs().get(1).getText().contains("Status: FAILED"));
 		}
 		// the obtained text differs from the expected one: the report fails, with that text as notes
 		assertEquals(Testlink.Status.FAILED, Testlink.TestStatus);
@@ -75,5 +76,9 @@ public class ReportTest {
 		String evidence = EFA.cv_stepList.get(0)[5];
 		assertEquals(EFA.getPathEvidence() + "/" + ExecutionInfo.getExecutionTimestamp() + "/quadevio/ReportTest/report/evidence/001_click.jpg", evidence);
 		assertNotNull(ImageIO.read(new File(evidence)));
+		EFA.genereteReport();
+		try (XWPFDocument docx = new XWPFDocument(new FileInputStream(evidence.replace("evidence/001_click.jpg", "report.docx")))) {
+			assertTrue(docx.getParagraphs().get(1).getText().contains("Status: PASSED"));
+		}
 	}
 }

@@ -96,21 +96,23 @@ public class SeleniumTest {
 		EFA.cs_setBase("");
 		EFA.executeAction(Action.Click, new Element("id", "show"));
 		EFA.cv_driver.navigate().refresh();
-		// made is gone: the handler clicks show again, then made
+		EFA.reportAddStep("Refreshed", "yes");
+		EFA.reportStepResultObtained("yes");
+		// made is gone: the handler clicks show again, not the manual step, then made
 		EFA.executeAction(Action.Click, new Element("id", "made"));
 		assertEquals("", EFA.getErrorMessage());
-		assertEquals(4, EFA.cv_stepList.size());
-		assertEquals("0", EFA.cv_stepList.get(3)[6]);
+		assertEquals(5, EFA.cv_stepList.size());
+		assertEquals("0", EFA.cv_stepList.get(4)[6]);
 		assertFalse(HandlerError.evaluateError(new String[] { "click", "id", "none", "" }, EFA.cv_stepListInfo));
 		assertTrue(HandlerError.evaluateError(new String[] { "sendKeys", EFA.BY + "id", "user", "x" }, EFA.cv_stepListInfo));
 		assertEquals("", EFA.getErrorMessage());
-		assertEquals(4, EFA.cv_stepList.size());
+		assertEquals(5, EFA.cv_stepList.size());
 
 		EFA.executeAction(Action.Click, new Element("id", "none"));
-		assertEquals("Error on click \"id=none\" | Step 5", EFA.getErrorMessage());
+		assertEquals("Error on click \"id=none\" | Step 6", EFA.getErrorMessage());
 		EFA.executeAction(Action.SendKeys, new Element("id", "user"), "y");
-		assertArrayEquals(new String[] { "1", "4" }, new String[] { EFA.cv_stepList.get(4)[6], EFA.cv_stepList.get(5)[6] });
-		assertEquals("N/A", EFA.cv_stepList.get(5)[5]);
+		assertArrayEquals(new String[] { "1", "4" }, new String[] { EFA.cv_stepList.get(5)[6], EFA.cv_stepList.get(6)[6] });
+		assertEquals("N/A", EFA.cv_stepList.get(6)[5]);
 		assertEquals("x", EFA.cv_driver.findElement(By.id("user")).getDomProperty("value"));
 	}
 

@@ -76,6 +76,7 @@ public class SilkTestJobTest {
 				EFA.executeAction(Action.DragAndDrop, item, new Element("xpath", "//DIV[@id='bin']"));
 				got("Items in the bin", 1, EFA.executeAction(Action.Count, new Element("xpath", "//DIV[@id='bin']//DIV")));
 				EFA.executeAction(Action.DeleteAllCookies, null);
+				got("Script value", "EFA", EFA.executeAction(Action.JSExecuteScript, item, "'efa'.toUpperCase()"));
 				break;
 			default:
 				EFA.cs_setBase(kind[0].endsWith("JAVA") ? "//JFrame" : "//Window");
@@ -96,7 +97,7 @@ public class SilkTestJobTest {
 				got("User cleared", "", EFA.executeAction(Action.GetText, user));
 			}
 			Manager.finishDriver();
-			if (kind[0].matches("DESKTOP-(WINDOWS|JAVA|SAP)")) {
+			if (!kind[0].endsWith("TERMINAL")) {
 				assertFalse("closed by finishDriver", EFA.waitForElement(user, 1));
 			}
 			assertEquals("", EFA.getErrorMessage());
@@ -117,5 +118,16 @@ public class SilkTestJobTest {
 		assertEquals("1", EFA.cv_stepList.get(0)[6]);
 		assertEquals("4", EFA.cv_stepList.get(1)[6]);
 		assertEquals("N/A", EFA.cv_stepList.get(1)[5]);
+
+		// the field is gone until the Navigate before it runs again: the handler re-runs both,
+		// typing the value as given
+		EFA.cs_resetError();
+		EFA.executeAction(Action.SwitchToWindow, 1);
+		EFA.executeAction(Action.Navigate, "http://localhost/shop");
+		Element search = new Element("xpath", "//INPUT[@name='search']");
+		EFASilk.desktop.find("//BrowserWindow[1]//INPUT[@name='search']").close();
+		EFA.executeAction(Action.SendKeys, search, "sofa");
+		assertEquals("", EFA.getErrorMessage());
+		assertEquals("sofa", EFA.executeAction(Action.GetText, search));
 	}
 }

@@ -90,8 +90,8 @@ public class WriteDocx {
 		statusR.setFontSize(12);
 		statusR.setTextPosition(20);
 
-		// Verifies if teste failed
-		boolean result = true;
+		// A step fails when its expected and obtained texts differ, ignoring case, as in genereteReport
+		boolean result = listSteps.stream().allMatch(registry -> registry[2].equalsIgnoreCase(registry[3]));
 		
 		if (result != true) {
 			statusR.setColor("FF0000");
