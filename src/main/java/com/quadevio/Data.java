@@ -33,11 +33,10 @@ public class Data {
 
 	public Data() throws SQLException, ClassNotFoundException {
 
-		// The inputType system property must be set, because the next line dereferences it.
-		dbType = System.getProperty("inputType");
+		// The inputType system property must be set, because the next line dereferences it. It is
+		// kept in upper case, so any case is taken.
+		dbType = System.getProperty("inputType").toUpperCase();
 
-		// Case is ignored only here; the other methods compare exactly against the upper-case
-		// constants.
 		if (dbType.equalsIgnoreCase(SQLSERVER)) {
 			sqlDatabase = new Database();
 			sqlDatabase.open();
@@ -142,9 +141,10 @@ public class Data {
 			dataExcel.writeCell(row, col, data);
 			dataExcel.save();
 		} catch (Exception e) {
-			// Every failure, including a wrong input type, is rethrown with this sheet message.
+			// Every failure, including a wrong input type, is rethrown with this sheet message and
+			// itself as the cause.
 			throw new IllegalArgumentException("Sheet '" + tableName
-					+ "' not exsit");
+					+ "' not exsit", e);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class Data {
 			}
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Sheet '" + tableName
-					+ "' does not exist.");
+					+ "' does not exist.", e);
 		}
 	}
 

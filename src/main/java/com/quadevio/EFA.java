@@ -255,7 +255,7 @@ public class EFA {
 
 		switch (AutomationTools.valueOf(autoTool.name())) {
 			case Selenium: 
-				return ((EFASelenium) efaTool) .receiveAction(cv_action, cv_type, cv_locator, cv_attributes, onHandlerError);
+				return ((EFASelenium) efaTool) .receiveAction(cv_action, BY + cv_type, cv_locator, cv_attributes, onHandlerError);
 			case LeanFT:
 				return String.valueOf(((EFALeanFT) efaTool).executeAction(cv_action, cv_type, cv_objectType, cv_locator, cv_attributes, onHandlerError));
 			case SilkTest:
@@ -328,7 +328,7 @@ public class EFA {
 					break;
 
 				case ContextClick:
-					cs_executeAction("clickAndHold", (Element) interaction, new String[] {});
+					cs_executeAction("contextClick", (Element) interaction, new String[] {});
 					break;
 
 				case DoubleClick:
@@ -949,8 +949,11 @@ public class EFA {
 		// The directory is found by removing the file name text from the path. Every occurrence is
 		// removed, so this relies on the name not appearing elsewhere in the path.
 		Utils.createDirectories(file.getPath().replace(file.getName(), ""));
-		writer.setOutput(new FileImageOutputStream(new File(filepath)));
-		writer.write(null, new IIOImage(img, null, null), param);
+		try (FileImageOutputStream stream = new FileImageOutputStream(new File(filepath))) {
+			writer.setOutput(stream);
+			writer.write(null, new IIOImage(img, null, null), param);
+		}
+		writer.dispose();
 	}
 
 	/**
@@ -1370,9 +1373,11 @@ public class EFA {
 		while ((line = reader.readLine()) != null) {
 			logger.info(line);
 			if (line.contains(serviceName)) {
+				reader.close();
 				return true;
 			}
 		}
+		reader.close();
 
 		return false;
 
@@ -1645,15 +1650,15 @@ public class EFA {
 		// targets.
 		int executionIdex = Integer.parseInt(GlobalData.getData("index"));
 
-		// The inputType property must be set. Values other than EXCEL and SQLSERVER leave the
-		// column names empty.
-		if (System.getProperty("inputType").equals("EXCEL")) {
+		// The inputType property must be set. Values other than EXCEL and SQLSERVER, in any case,
+		// leave the column names empty.
+		if (System.getProperty("inputType").equalsIgnoreCase("EXCEL")) {
 			finalResult = Language.get(FINAL_RESULT);
 			actualResult = Language.get(RESULT);
 			// In EXCEL mode, every GlobalData key containing "vOut" is written to the column of
 			// the same name on the execution row.
 			setOutputExcel(data);
-		} else if (System.getProperty("inputType").equals("SQLSERVER")) {
+		} else if (System.getProperty("inputType").equalsIgnoreCase("SQLSERVER")) {
 			finalResult = Language.get("Status_Execucao");
 			actualResult = Language.get("Resultado_Encontrado");
 			timeExecutionName = Language.get("Tempo_Execucao");

@@ -130,6 +130,7 @@ public class EFASelenium extends EFA {
 			case "click": find(by, locator).click(); break;
 			case "doubleClick": actions.doubleClick(find(by, locator)).perform(); break;
 			case "clickAndHold": actions.clickAndHold(find(by, locator)).perform(); break;
+			case "contextClick": actions.contextClick(find(by, locator)).perform(); break;
 			case "focus": cv_driver.executeScript("arguments[0].focus();", find(by, locator)); break;
 			case "hover": actions.moveToElement(find(by, locator)).perform(); break;
 			case "clear": find(by, locator).clear(); break;

@@ -11,7 +11,6 @@ import com.borland.silktest.jtf.common.ObjectNotFoundException;
 import com.borland.silktest.jtf.common.XBrowserSynchronizationMode;
 import com.borland.silktest.jtf.xbrowser.BrowserApplication;
 import com.borland.silktest.jtf.xbrowser.BrowserWindow;
-import com.borland.silktest.jtf.xbrowser.DomElement;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -120,7 +119,7 @@ public class EFASilk extends EFA {
 		String objectType = "";
 		if (type.equals("BrowserApplication")) {				
 			windows = baseExpression.split("//");
-			exec = new Interpreter().eval("com.quadevio.EFASilk.desktop.find(\"//"+windows[0] + "\")");
+			exec = new Interpreter().eval("com.quadevio.EFASilk.desktop.find(\"//BrowserApplication\")");
 			base = "((" + baseExpressionType + "BrowserApplication)com.quadevio.EFASilk.exec).";
 		} else if (type.equals("")){
 			base = baseExpression + ".";
@@ -139,7 +138,7 @@ public class EFASilk extends EFA {
 		// Once an earlier step has recorded an error, later steps are not run. They are logged
 		// with result code 4 and a zero duration.
 		if(cv_onError!=""){
-			cs_efaLogTest(4, action, locator, new String[]{attributes.toString()}, "00:00:00",type);
+			cs_efaLogTest(4, action, locator, new String[]{String.join(", ", attributes)}, "00:00:00",type);
 			return "";
 		}
 		int testResult = 0;
@@ -228,13 +227,12 @@ public class EFASilk extends EFA {
 					if (onHandlerError == true ) {
 						testResult = 1;
 					}
-					// Setting cv_onError makes every later step skip at the guard above.
-					cv_onError = "Error on " + action + " | " + e.getMessage()
-						+ " | Step "+ String.valueOf(cv_stepList.size()+1);
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);				        			   
 					logger.error(sw.toString());
+					// The calling step records the error and logs itself as failed.
+					throw e;
 				}				
 			}
 		}	
@@ -310,7 +308,7 @@ public class EFASilk extends EFA {
 		return false;
 	}
 	public void executeAction(String action, String[] attributes, boolean onHandlerError) { 
-		executeAction(action, "", "", attributes, true); }
+		executeAction(action, "", "", attributes, onHandlerError); }
 	/**
 	 * Maps framework action names to Silk method names per browserType. A successful pass breaks
 	 * out of the retry loop. Passing "BrowserObject" as the type only forces a lookup by locator.
@@ -366,7 +364,7 @@ public class EFASilk extends EFA {
 					}							
 					break;				
 				case "count": output = countElements(locator); break;
-				case "isElementPresent": output = receiveAction("exists", "BrowserObject", locator, new String[0]); break;
+				case "isElementPresent": output = String.valueOf(isElementPresent(action, type, locator, attributes)); break;
 				case "isDisplayed": output = false;
 					if (browserType.equals("JAVA")) { output = receiveAction("exists", "BrowserObject", locator, new String[0]);
 					} else {output = receiveAction("isVisible", "BrowserObject", locator, new String[0]); }break; 
@@ -375,17 +373,17 @@ public class EFASilk extends EFA {
 				case "selectByVisibleText": executeAction("select", "BrowserObject", locator, attributes); break;
 				case "select": executeAction("select", "BrowserObject", locator, attributes); break;
 				case "waitForElementPresent": 
-					if (attString == null) {
+					if (attString.isEmpty()) {
 						output = String.valueOf(waitForElement(new Element(type,locator,""), 10));
 					} else {
-						output = String.valueOf(waitForElement(new Element(type,locator,""), Integer.parseInt(attString)));
+						output = String.valueOf(waitForElement(new Element(type,locator,""), Integer.parseInt(attString.replace("\"", ""))));
 					}
 					break;
 				case "waitForPageToLoad": 
-					if (attString == null) {
+					if (attString.isEmpty()) {
 						output = String.valueOf(waitForPageToLoad(10));
 					} else {
-						output = String.valueOf(waitForPageToLoad(Integer.parseInt(attString)));
+						output = String.valueOf(waitForPageToLoad(Integer.parseInt(attString.replace("\"", ""))));
 					} break;
 				case "refresh": executeAction("reload", "", locator, new String[0]); break;
 				// Unsupported actions throw, so all retries run and the step is recorded as
@@ -406,7 +404,7 @@ public class EFASilk extends EFA {
 					// Clearing happens only for IE. For other browsers the step succeeds without
 					// doing anything.
 					if (browserType.equals("IE") ) { 
-						clearCache();
+						executeAction("clearCache", "BrowserApplication", locator, new String[0]);
 					}
 
 					break;
@@ -470,7 +468,6 @@ public class EFASilk extends EFA {
 	 */
 	protected void dragAndDrop(String locator, String locator2) throws EvalError {
 		exec =  new Interpreter().eval(baseExpression + ".find(\"" + locator + "\")");
-		((DomElement)exec).pressMouse(1);	
 		String objectType = exec.getClass().toString().replace("class ", "");
 		String base =  "((" + baseExpressionType + "BrowserObject) ((" + objectType + ")com.quadevio.EFASilk.exec)";
 		new Interpreter().eval(base + ").pressMouse(1);");

@@ -24,7 +24,7 @@ public class GlobalData {
 	 */
 	public static void loadData(int index) throws Exception {
 		values.clear();
-		if (System.getProperty("inputType").equals(Data.EXCEL)) {
+		if (System.getProperty("inputType").equalsIgnoreCase(Data.EXCEL)) {
 			DataExcel excel = new DataExcel(new File("data").getAbsoluteFile() + "/" + ExecutionInfo.getTestSuite() + ".xlsx");
 			excel.open();
 			if (!excel.readSheet(ExecutionInfo.getTestName())) {
@@ -34,7 +34,7 @@ public class GlobalData {
 				values.put(excel.readCell(0, col), excel.readCell(index, col));
 			}
 			excel.close();
-		} else if (System.getProperty("inputType").equals(Data.SQLSERVER)) {
+		} else if (System.getProperty("inputType").equalsIgnoreCase(Data.SQLSERVER)) {
 			Database database = new Database();
 			database.open();
 			Map<String, Object> input = new Json().toType(database.getDataJson(index), Json.MAP_TYPE);

@@ -124,7 +124,7 @@ public class Manager {
 		String tableStep = "", tableData = "", columnName = "";
 		int row = 1, aux = 0;
 
-		switch (System.getProperty("inputType")) {
+		switch (System.getProperty("inputType").toUpperCase()) {
 		case ("EXCEL"):
 			// aux shifts the row read, so Excel steps start at row 2 and SQL Server steps at row
 			// 1. The labels count the steps written: Given, When, then And.
@@ -156,6 +156,7 @@ public class Manager {
 			// after it.
 			feature.write(scanner.nextLine() + "\r\n");
 		}
+		scanner.close();
 
 		String testRow = "", tag = "";
 		int len = 0, len2 = 0;
@@ -177,7 +178,10 @@ public class Manager {
 				// Each pass replaces every occurrence of the first <name> tag with its quoted
 				// GlobalData value; "<user>" becomes the value in double quotes.
 				len = testRow.indexOf('<');
-				len2 = testRow.indexOf('>');
+				len2 = testRow.indexOf('>', len);
+				if (len2 < 0) {
+					break;
+				}
 				tag = testRow.substring(len, len2 + 1);
 				testRow = testRow.replace(tag, "\""
 						+ GlobalData.getData(tag
@@ -216,6 +220,7 @@ public class Manager {
 		while (scanner.hasNextLine()) {
 			feature.write(scanner.nextLine() + "\r\n");
 		}
+		scanner.close();
 
 		String testRow = "", tag = "";
 		int len = 0, len2 = 0;
@@ -233,7 +238,10 @@ public class Manager {
 			// replace each <name> placeholder with the quoted global value
 			while (testRow.contains("<")) {
 				len = testRow.indexOf('<');
-				len2 = testRow.indexOf('>');
+				len2 = testRow.indexOf('>', len);
+				if (len2 < 0) {
+					break;
+				}
 				tag = testRow.substring(len, len2 + 1);
 				testRow = testRow.replace(tag, "\""
 						+ GlobalData.getData(tag

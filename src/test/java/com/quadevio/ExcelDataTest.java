@@ -37,7 +37,7 @@ public class ExcelDataTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("inputType", "EXCEL");
+		System.setProperty("inputType", "Excel");
 		ExecutionInfo.setTestSuite("ExcelDataTest");
 		ExecutionInfo.setTestName("Login");
 		EFA.cs_resetError();

@@ -54,6 +54,8 @@ public class SeleniumTest {
 		EFA.executeAction(Action.Select, new Element("id", "color"), "Green");
 		EFA.executeAction(Action.Click, new Element("id", "go"));
 		assertEquals("Hi Ana", EFA.executeAction(Action.GetText, new Element("id", "out")));
+		EFA.executeAction(Action.ContextClick, new Element("id", "out"));
+		assertEquals("Menu", EFA.executeAction(Action.GetText, new Element("id", "out")));
 		assertEquals("g", EFA.executeAction(Action.GetAttribute, new Element("id", "color"), "value"));
 		EFA.executeAction(Action.SwitchToFrame, "fr");
 		assertEquals("Inside", EFA.executeAction(Action.GetText, new Element("id", "inner")));
@@ -71,7 +73,7 @@ public class SeleniumTest {
 		assertEquals(true, EFA.executeAction(Action.WaitForElementPresent, new Element("id", "late"), 5));
 		assertEquals(false, EFA.executeAction(Action.WaitForElementPresent, new Element("id", "never"), 1));
 		assertEquals("", EFA.getErrorMessage());
-		assertEquals(14, EFA.cv_stepList.size());
+		assertEquals(16, EFA.cv_stepList.size());
 		for (String[] step : EFA.cv_stepList)
 			assertTrue(step[1], step[6].equals("0") && new File(step[5]).isFile());
 		Manager.finishDriver();

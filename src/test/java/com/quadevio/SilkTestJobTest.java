@@ -70,6 +70,7 @@ public class SilkTestJobTest {
 				EFA.executeAction(Action.SwitchToWindow, 1);
 				EFA.executeAction(Action.Navigate, "http://localhost/login");
 				got("Page loaded", "true", EFA.executeAction(Action.WaitForPageToLoad, 5));
+				got("Page loaded as a step", "true", EFA.cf_receiveAction("waitForPageToLoad", "", "", new String[0]));
 				Element item = new Element("xpath", "//DIV[@id='item']");
 				EFA.executeAction(Action.Click, item);
 				got("Item checked", "true", EFA.executeAction(Action.GetState, item));
@@ -92,6 +93,7 @@ public class SilkTestJobTest {
 			got("Fields found", 2, EFA.executeAction(Action.Count, new Element("xpath", "//" + tag)));
 			got("User shown", true, EFA.executeAction(Action.IsDisplayed, user));
 			got("User waited for", true, EFA.executeAction(Action.WaitForElementPresent, user, 5));
+			got("User waited for as a step", "true", EFA.cf_receiveAction("waitForElementPresent", "xpath", user.getValue(), new String[] { "5" }));
 			if (kind[0].endsWith("JAVA")) {
 				EFA.executeAction(Action.Clear, user);
 				got("User cleared", "", EFA.executeAction(Action.GetText, user));
@@ -99,6 +101,7 @@ public class SilkTestJobTest {
 			Manager.finishDriver();
 			if (!kind[0].endsWith("TERMINAL")) {
 				assertFalse("closed by finishDriver", EFA.waitForElement(user, 1));
+				assertEquals(false, EFA.executeAction(Action.IsElementPresent, user));
 			}
 			assertEquals("", EFA.getErrorMessage());
 			for (String[] step : EFA.cv_stepList) {
@@ -129,5 +132,16 @@ public class SilkTestJobTest {
 		EFA.executeAction(Action.SendKeys, search, "sofa");
 		assertEquals("", EFA.getErrorMessage());
 		assertEquals("sofa", EFA.executeAction(Action.GetText, search));
+	}
+
+	@Test
+	public void aDesktopStepThatFailsIsLoggedFailed() throws Exception {
+		load("DESKTOP-SAP");
+		EFA.cs_setTries(1);
+		Element grid = new Element("xpath", "//SapTable[@name='gone']");
+		EFASilk.desktop.find(grid.getValue()).close();
+		EFA.executeAction(Action.GetCellValue, grid, new String[] { "1", "1" });
+		assertEquals("Error on getCellValue \"xpath=//SapTable[@name='gone']\" | Step 1", EFA.getErrorMessage());
+		assertEquals("1", EFA.cv_stepList.get(0)[6]);
 	}
 }

@@ -9,6 +9,7 @@ import java.awt.image.ImagingOpException;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -135,9 +136,9 @@ public class WriteDocx {
 				info.setTextPosition(10);
 
 				Path img = Paths.get(imgPath);
-				try {
+				try (InputStream picture = Files.newInputStream(img)) {
 					// The image is always declared as PNG and sized 420×300 points.
-					info.addPicture(Files.newInputStream(img), Document.PICTURE_TYPE_PNG, img.getFileName().toString(), Units.toEMU(420), Units.toEMU(300));
+					info.addPicture(picture, Document.PICTURE_TYPE_PNG, img.getFileName().toString(), Units.toEMU(420), Units.toEMU(300));
 					cont++;
 				} catch (Exception e) {
 					// Any read or insert failure becomes an unchecked exception, so no file is

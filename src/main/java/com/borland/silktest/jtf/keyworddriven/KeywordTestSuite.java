@@ -77,6 +77,7 @@ public class KeywordTestSuite extends SilkTestSuite {
                 globalVariables = new GlobalVariables(stream);
                 stream.close();
             }
+            zipFile.close();
         }
         
         EngineOptions options = new EngineOptions.Builder().build();        
