@@ -37,7 +37,7 @@ public class ExcelDataTest {
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("inputType", "Excel");
+		System.setProperty("inputType", "Excel"); // any case is taken
 		ExecutionInfo.setTestSuite("ExcelDataTest");
 		ExecutionInfo.setTestName("Login");
 		EFA.cs_resetError();
