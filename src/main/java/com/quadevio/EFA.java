@@ -587,7 +587,7 @@ public class EFA {
 		if (interaction == null) {
 			// A null interaction becomes an empty Element, so the Element casts in the dispatch
 			// still succeed for page-level actions.
-			interactionAux = (Object) new Element("", "");
+			interactionAux = new Element("", "");
 		} else {
 			interactionAux = interaction;
 		}
@@ -635,7 +635,6 @@ public class EFA {
 					stepString[3] = "The field is not successfully filled";
 				else
 					stepString[3] = "The field could not be filled";
-				;
 				break;
 
 			case CLICK:
@@ -648,7 +647,6 @@ public class EFA {
 					stepString[3] = "The object was not successfully clicked";
 				else
 					stepString[3] = "The object could not be clicked";
-				;
 				break;
 
 			case "navigate":
@@ -662,7 +660,6 @@ public class EFA {
 					stepString[3] = "The page was not successfully loaded";
 				else
 					stepString[3] = "The page could not be loaded";
-				;
 				break;
 
 			case GET_TEXT:
@@ -675,7 +672,6 @@ public class EFA {
 					stepString[3] = "The text is not successfully retrieved";
 				else
 					stepString[3] = VALUE_COULD_NOT_BE_SELECTED;
-				;
 				break;
 
 			case "select": // combos SELECT
@@ -688,7 +684,6 @@ public class EFA {
 					stepString[3] = "The value was not successfully selected";
 				else
 					stepString[3] = VALUE_COULD_NOT_BE_SELECTED;
-				;
 				break;
 
 			case "selectByVisibleText": // combos DROPDOWN
@@ -701,7 +696,6 @@ public class EFA {
 					stepString[3] = "The value in not successfully selected";
 				else
 					stepString[3] = VALUE_COULD_NOT_BE_SELECTED;
-				;
 				break;
 
 			default:
@@ -714,7 +708,6 @@ public class EFA {
 					stepString[3] = "The action has failed to execute";
 				else
 					stepString[3] = "The action could not be executed";
-				;
 				break;
 		}
 
@@ -932,15 +925,15 @@ public class EFA {
 		
 		// Captura a tela
 		BufferedImage img = new Robot().createScreenCapture(new Rectangle(Toolkit.getDefaultToolkit().getScreenSize()));
-		Iterator<javax.imageio.ImageWriter> it = ImageIO.getImageWritersByFormatName(formatEvidence);
+		Iterator<ImageWriter> it = ImageIO.getImageWritersByFormatName(formatEvidence);
 		// This throws if no ImageIO writer exists for formatEvidence. The caller's catch logs that
 		// case.
-		javax.imageio.ImageWriter writer = (javax.imageio.ImageWriter) it.next();
+		ImageWriter writer = it.next();
 		ImageWriteParam param = writer.getDefaultWriteParam(); // Param for writing
 		// Compression settings apply only when the writer for this format supports them. Otherwise
 		// the default parameters are written.
 		if (param.canWriteCompressed()) {
-			param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			String[] type = param.getCompressionTypes();
 			param.setCompressionType(type[0]);
 			param.setCompressionQuality(qualityValue); // qualityEvidence should be between 0 and 1
@@ -1004,7 +997,7 @@ public class EFA {
 			cv_database.ds_styleDataDate(currentRow, 0);
 
 			cv_database.ds_writeData(cv_scenarioName + "|" + cv_stepName, currentRow, 1);
-			cv_database.ds_writeData(String.valueOf("Step " + (index + 1)), currentRow, 2);
+			cv_database.ds_writeData("Step " + (index + 1), currentRow, 2);
 			cv_database.ds_writeData(cv_stepList.get(index)[1], currentRow, 3);
 			cv_database.ds_writeData(cv_stepList.get(index)[2], currentRow, 4);
 			cv_database.ds_writeData(cv_stepList.get(index)[3], currentRow, 5);
@@ -1406,23 +1399,22 @@ public class EFA {
 
 		for (int i = 0; i < maxAttempts; i++) {
 			Robot robot = new Robot();
-			Toolkit.getDefaultToolkit();
 			Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 			// Robot can only press key codes, so the text is pasted from the clipboard, which
-			// replaces its previous contents. Code 9 is VK_TAB and moves to the next field.
+			// replaces its previous contents. VK_TAB moves to the next field.
 			clipboard.setContents(new StringSelection(user), new StringSelection(user));
 			robot.keyPress(KeyEvent.VK_CONTROL);
 			robot.keyPress(KeyEvent.VK_V);
 			robot.keyRelease(KeyEvent.VK_V);
 			robot.keyRelease(KeyEvent.VK_CONTROL);
-			robotSendKeys(9);
+			robotSendKeys(KeyEvent.VK_TAB);
 
 			clipboard.setContents(new StringSelection(password), new StringSelection(password));
 			robot.keyPress(KeyEvent.VK_CONTROL);
 			robot.keyPress(KeyEvent.VK_V);
 			robot.keyRelease(KeyEvent.VK_V);
 			robot.keyRelease(KeyEvent.VK_CONTROL);
-			robotSendKeys(9);
+			robotSendKeys(KeyEvent.VK_TAB);
 			robot.keyPress(KeyEvent.VK_ENTER);
 			robot.keyRelease(KeyEvent.VK_ENTER);
 			robot.keyRelease(KeyEvent.VK_SPACE);
@@ -1648,7 +1640,7 @@ public class EFA {
 		data = new Data();
 		// GlobalData "index" must hold an integer row number; it is the row every write here
 		// targets.
-		int executionIdex = Integer.parseInt(GlobalData.getData("index"));
+		int executionIndex = Integer.parseInt(GlobalData.getData("index"));
 
 		// The inputType property must be set. Values other than EXCEL and SQLSERVER, in any case,
 		// leave the column names empty.
@@ -1669,20 +1661,20 @@ public class EFA {
 			// runs from class load.
 			String timeExecution = cf_getDiffTime(initialTime, finalTime);
 
-			data.ds_writeData(GlobalData.getJsonOutput(), executionIdex, Language.get("Output"));
-			data.ds_writeData(timeExecution, executionIdex, timeExecutionName);
-			data.ds_writeData(new java.sql.Date(Calendar.getInstance().getTime().getTime()).toString(), executionIdex, Language.get("Dt_Execucao"));
+			data.ds_writeData(GlobalData.getJsonOutput(), executionIndex, Language.get("Output"));
+			data.ds_writeData(timeExecution, executionIndex, timeExecutionName);
+			data.ds_writeData(new java.sql.Date(Calendar.getInstance().getTime().getTime()).toString(), executionIndex, Language.get("Dt_Execucao"));
 		}
 
 		// Update Report
 		genereteReport();
 
-		data.ds_writeData(ExecutionInfo.getResult(), executionIdex, actualResult);
+		data.ds_writeData(ExecutionInfo.getResult(), executionIndex, actualResult);
 
 		// The overall result is compared ignoring case. cf_checkValue compares with exact,
 		// case-sensitive equality.
 		if (GlobalData.getData(Language.get(EXPECTED_RESULT)).equalsIgnoreCase(ExecutionInfo.getResult())) {
-			data.ds_writeData(Language.get(PASSED), executionIdex, finalResult);
+			data.ds_writeData(Language.get(PASSED), executionIndex, finalResult);
 			passed = true;
 			Testlink.TestStatus = Testlink.Status.PASSED;
 
@@ -1691,7 +1683,7 @@ public class EFA {
 			}
 
 		} else {
-			data.ds_writeData(Language.get(FAILED), executionIdex, finalResult);
+			data.ds_writeData(Language.get(FAILED), executionIndex, finalResult);
 			passed = false;
 			Testlink.TestStatus = Testlink.Status.FAILED;
 
@@ -1704,9 +1696,9 @@ public class EFA {
 			if (cv_onError.equals("")) {
 				stackTrace = "Expected " + GlobalData.getData(Language.get(EXPECTED_RESULT)) + " but was " + ExecutionInfo.getResult();
 				errorMessage = stackTrace;
-				data.ds_writeData(stackTrace, executionIdex, actualResult);
+				data.ds_writeData(stackTrace, executionIndex, actualResult);
 			} else {
-				data.ds_writeData(cv_onError, executionIdex, actualResult);
+				data.ds_writeData(cv_onError, executionIndex, actualResult);
 				errorMessage = cv_onError;
 				stackTrace = cv_onError;
 			}
