@@ -43,7 +43,6 @@ public class EFASilk extends EFA {
 	public BrowserApplication browserApplication;
 	public static Object exec;
 	public BrowserWindow browserWindow;
-	private String[] windows;
 	/**
 	 * Browser modes open about:blank, use HTML synchronisation and maximize the window. Desktop
 	 * modes start the program named by the applicationPath and commandLine system properties. An
@@ -118,7 +117,6 @@ public class EFASilk extends EFA {
 		String base = "";
 		String objectType = "";
 		if (type.equals("BrowserApplication")) {				
-			windows = baseExpression.split("//");
 			exec = new Interpreter().eval("com.quadevio.EFASilk.desktop.find(\"//BrowserApplication\")");
 			base = "((" + baseExpressionType + "BrowserApplication)com.quadevio.EFASilk.exec).";
 		} else if (type.equals("")){
@@ -141,11 +139,6 @@ public class EFASilk extends EFA {
 			cs_efaLogTest(4, action, locator, new String[]{String.join(", ", attributes)}, "00:00:00",type);
 			return "";
 		}
-		int testResult = 0;
-		Object output = "";
-		Date caseTime = new Date();
-	    Date caseTimeCurrent = new Date();
-	    caseTime.setTime(System.currentTimeMillis());
 		String attribute = attToString(attributes);
 		String base = "";
 		String objectType = "";
@@ -224,9 +217,6 @@ public class EFASilk extends EFA {
 					
 				}
 				if (i == (cv_testingTries-1)) {				
-					if (onHandlerError == true ) {
-						testResult = 1;
-					}
 					StringWriter sw = new StringWriter();
 					PrintWriter pw = new PrintWriter(sw);
 					e.printStackTrace(pw);				        			   
@@ -320,8 +310,7 @@ public class EFASilk extends EFA {
 			return "";
 		}
 		int testResult = 0;
-		String attString = "";
-		attString = attToString(attributes);
+		String attString = attToString(attributes);
 		Object output = "";
 		Date caseTime = new Date();
 	    Date caseTimeCurrent = new Date();
@@ -601,7 +590,6 @@ public class EFASilk extends EFA {
 	 * Closes the running browser before starting the new one.
 	 */
 	protected void switchBrowser(String browser) {
-		EFASilk efaTool = (EFASilk) EFA.efaTool;
         ((BrowserApplication) desktop.find("//BrowserApplication")).close();
 		startSilk(browser);	
 	}
