@@ -37,18 +37,18 @@ public class Manager {
 
 	public static void loadDriver() throws Exception {
 
-		String browser = System.getProperty("platform");
-		String platform = "Selenium";
+		String platform = System.getProperty("platform");
+		String tool = "Selenium";
 
 		// The tool name is upper-cased; the default "Selenium" matches no case and falls to the
 		// default branch.
 		if (System.getProperty("automationTool") != null)
-			platform = System.getProperty("automationTool").toUpperCase();
+			tool = System.getProperty("automationTool").toUpperCase();
 
-		if (browser == null)
+		if (platform == null)
 			throw new Exception(String.format(LogMessage.get("loadDriver")));
 
-		switch (platform) {
+		switch (tool) {
 		case "SILKTEST":
 			// platform has the form "<kind>-<target>"; for "WEB-FOO" the target is "FOO". A value
 			// without a hyphen throws ArrayIndexOutOfBoundsException.
@@ -61,8 +61,8 @@ public class Manager {
 			break;
 		default:
 			// Selenium starts only for the WEB or MOBILE kinds; any other kind starts nothing.
-			if (browser.split("-")[0].toUpperCase().equals("WEB")
-					|| browser.split("-")[0].toUpperCase().equals("MOBILE")) {
+			if (platform.split("-")[0].toUpperCase().equals("WEB")
+					|| platform.split("-")[0].toUpperCase().equals("MOBILE")) {
 				EFA.cs_startTool(System.getProperty("platform").split("-")[1]
 						.toUpperCase(), AutomationTools.Selenium);
 			}
@@ -85,10 +85,10 @@ public class Manager {
 	public static void finishDriver() {
 		// Same platform format as loadDriver. The target selects the tool-specific shutdown, and
 		// the kind decides whether the WebDriver is finished.
-		String platform = System.getProperty("platform").split("-")[1]
+		String target = System.getProperty("platform").split("-")[1]
 				.toUpperCase();
 
-		if (platform.equals("SAP")) {
+		if (target.equals("SAP")) {
 			try {
 				EFA.closeTransaction();
 			} catch (GeneralLeanFtException e) {
@@ -96,7 +96,7 @@ public class Manager {
 				e.printStackTrace();
 			}
 		}
-		if (platform.equals("WINDOWS") || platform.equals("JAVA")) {
+		if (target.equals("WINDOWS") || target.equals("JAVA")) {
 			EFA.close();
 		}
 		switch (System.getProperty("platform").split("-")[0].toUpperCase()) {
@@ -122,21 +122,21 @@ public class Manager {
 
 		Data data = new Data();
 		String tableStep = "", tableData = "", columnName = "";
-		int row = 1, aux = 0;
+		int row = 1, rowOffset = 0;
 
 		switch (System.getProperty("inputType").toUpperCase()) {
 		case ("EXCEL"):
-			// aux shifts the row read, so Excel steps start at row 2 and SQL Server steps at row
-			// 1. The labels count the steps written: Given, When, then And.
+			// rowOffset shifts the row read, so Excel steps start at row 2 and SQL Server steps at
+			// row 1. The labels count the steps written: Given, When, then And.
 			tableStep = ExecutionInfo.getTestName() + "_TC";
 			tableData = ExecutionInfo.getTestName();
-			aux = 1;
+			rowOffset = 1;
 			columnName = "Step";
 			break;
 		case ("SQLSERVER"):
 			tableStep = Language.get("Passo");
 			tableData = Language.get("Execucao");
-			aux = 0;
+			rowOffset = 0;
 			columnName = Language.get("Texto_ER_Passo");
 			break;
 		}
@@ -144,7 +144,6 @@ public class Manager {
 		data.ds_changeTable(tableStep);
 
 		File fileTemplate = new File(System.getProperty("featureTemplate"));
-		new File(System.getProperty("feature"));
 		BufferedWriter feature = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(System.getProperty("feature")),
 				StandardCharsets.UTF_8));
@@ -159,11 +158,11 @@ public class Manager {
 		scanner.close();
 
 		String testRow = "", tag = "";
-		int len = 0, len2 = 0;
+		int tagStart = 0, tagEnd = 0;
 
 		// Reference comparison works because both "NoDataFound" literals are the same interned
 		// string that df_getData returns when data is missing.
-		while (data.df_getData(row + aux, columnName) != "NoDataFound") {
+		while (data.df_getData(row + rowOffset, columnName) != "NoDataFound") {
 			if (row == 1) {
 				testRow = "Given ";
 			} else if (row == 2) {
@@ -171,18 +170,18 @@ public class Manager {
 			} else {
 				testRow = "And ";
 			}
-			testRow = testRow + data.df_getData(row + aux, columnName);
+			testRow = testRow + data.df_getData(row + rowOffset, columnName);
 
 			// replace each <name> placeholder with the quoted global value
 			while (testRow.contains("<")) {
 				// Each pass replaces every occurrence of the first <name> tag with its quoted
 				// GlobalData value; "<user>" becomes the value in double quotes.
-				len = testRow.indexOf('<');
-				len2 = testRow.indexOf('>', len);
-				if (len2 < 0) {
+				tagStart = testRow.indexOf('<');
+				tagEnd = testRow.indexOf('>', tagStart);
+				if (tagEnd < 0) {
 					break;
 				}
-				tag = testRow.substring(len, len2 + 1);
+				tag = testRow.substring(tagStart, tagEnd + 1);
 				testRow = testRow.replace(tag, "\""
 						+ GlobalData.getData(tag
 								.substring(1, tag.length() - 1)) + "\"");
@@ -206,11 +205,7 @@ public class Manager {
 	public static void callCucumberEfaJson(ArrayList stepList)
 			throws IOException {
 
-		int row = 1;
-		int aux = 0;
-
 		File fileTemplate = new File(System.getProperty("featureTemplate"));
-		new File(System.getProperty("feature"));
 		BufferedWriter feature = new BufferedWriter(new OutputStreamWriter(
 				new FileOutputStream(System.getProperty("feature")),
 				StandardCharsets.UTF_8));
@@ -223,7 +218,7 @@ public class Manager {
 		scanner.close();
 
 		String testRow = "", tag = "";
-		int len = 0, len2 = 0;
+		int tagStart = 0, tagEnd = 0;
 
 		for (int i = 0; i < stepList.size(); i++) {
 			if (i == 0) {
@@ -237,18 +232,17 @@ public class Manager {
 
 			// replace each <name> placeholder with the quoted global value
 			while (testRow.contains("<")) {
-				len = testRow.indexOf('<');
-				len2 = testRow.indexOf('>', len);
-				if (len2 < 0) {
+				tagStart = testRow.indexOf('<');
+				tagEnd = testRow.indexOf('>', tagStart);
+				if (tagEnd < 0) {
 					break;
 				}
-				tag = testRow.substring(len, len2 + 1);
+				tag = testRow.substring(tagStart, tagEnd + 1);
 				testRow = testRow.replace(tag, "\""
 						+ GlobalData.getData(tag
 								.substring(1, tag.length() - 1)) + "\"");
 			}
 			feature.write(testRow + "\r\n");
-			row++;
 		}
 
 		feature.flush();
