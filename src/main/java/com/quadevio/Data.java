@@ -171,7 +171,7 @@ public class Data {
 	}
 
 	@Deprecated
-	public void ds_styleDataDate(int row, int collumn) {
+	public void ds_styleDataDate(int row, int column) {
 
 	}
 

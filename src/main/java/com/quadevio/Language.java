@@ -24,7 +24,6 @@ public class Language {
 			if (properties != null)
 				return;
 			properties = new Properties();
-			LogMessage.class.getClassLoader();
 			properties
 					.load(LogMessage.class
 							.getResourceAsStream("/properties/lang-"

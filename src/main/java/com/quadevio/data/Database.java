@@ -314,9 +314,9 @@ public class Database {
 	public String getDataJson(int idExecucao) throws SQLException, IOException{
 		// Reads the input data of one execution through the shared ID_Dados column. It gives
 		// "DataNotFound" when none matches.
-		return executeAndReturnFirstResult("Select " + Language.get("Dados_de_Entrada") + " From " + Language.get("Dados") +
-				" Inner Join " + Language.get("Execucao") + " on " + Language.get("Dados") + "." + Language.get("ID_Dados") + " = "
-				+ Language.get("Execucao") + "." + Language.get("ID_Dados") + " Where " + Language.get("ID_Execucao") + 
+		return executeAndReturnFirstResult("Select " + Language.get(DADOS_DE_ENTRADA) + " From " + Language.get(DADOS) +
+				" Inner Join " + Language.get(EXECUCAO) + " on " + Language.get(DADOS) + "." + Language.get(ID_DADOS) + " = "
+				+ Language.get(EXECUCAO) + "." + Language.get(ID_DADOS) + " Where " + Language.get(ID_EXECUCAO) + 
 				" = " + idExecucao);
 	}
 	

@@ -69,12 +69,10 @@ public class KeywordRunner extends Runner {
      * unchanged when none does.
      */
     private String getKeywordDrivenTestName(String testName){
-        String name;
         for(KeywordLibrary library : libraries){
             Keyword test = library.getKeywordDrivenTest(testName);
             if(test != null){
-                name = test.getName();
-                return name;
+                return test.getName();
             }
         }
         return testName;
